@@ -25,12 +25,12 @@ public class RemoteAgent {
     }
 
     /**
-     * Builds the API on first use with a fixed base URL. Retrofit requires a base URL that ends in
-     * '/', which this one does.
+     * Builds the API on first use with the base URL from the system property stats.url, else a fixed
+     * one. Retrofit requires a base URL that ends in '/', which the fixed one does.
      */
     public RemoteApi getApi(){
         if(mRemoteApi==null){
-            getInstance().initApi("http://stats.example/save.php/");
+            getInstance().initApi(System.getProperty("stats.url", "http://stats.example/save.php/"));
         }
         return mRemoteApi;
     }

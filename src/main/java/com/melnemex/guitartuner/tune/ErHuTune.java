@@ -23,8 +23,8 @@ public class ErHuTune implements Tuning {
      * Two strings. Sign is always empty, so only natural notes appear.
      */
     private enum Pitch implements Note {
-        D1(NoteName.D, 1),
-        A1(NoteName.A, 1);
+        D1(NoteName.D, 4),
+        A1(NoteName.A, 4);
 
 
         private NoteName name;

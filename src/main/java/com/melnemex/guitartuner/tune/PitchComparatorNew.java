@@ -1,6 +1,5 @@
 package com.melnemex.guitartuner.tune;
 
-import com.melnemex.guitartuner.tuning.NoteFrequencyCalculator;
 import com.melnemex.guitartuner.tuns.Note;
 import com.melnemex.guitartuner.tuns.Tuning;
 import com.melnemex.guitartuner.ui.MainActivity;
@@ -31,7 +30,7 @@ public class PitchComparatorNew {
         }
 
         /* Get the note difference and its deviation in cents*/
-        NoteFrequencyCalculator noteFrequencyCalculator = new NoteFrequencyCalculator(referencePitch);
+        OtherTuneCalculator noteFrequencyCalculator = new OtherTuneCalculator(referencePitch);
         Comparator<Note> freqComparator = (left, right) ->
                 Double.compare(noteFrequencyCalculator.getFrequency(left),
                         noteFrequencyCalculator.getFrequency(right));

@@ -2,7 +2,6 @@ package com.melnemex.guitartuner.tune;
 
 import android.util.Log;
 
-import com.melnemex.guitartuner.tuning.ChromaticTuning;
 import com.melnemex.guitartuner.tuns.Tuning;
 
 public class TuneMapper {
@@ -21,7 +20,7 @@ public class TuneMapper {
      * @return instance of the tuning
      */
     public static Tuning getTuningFromPosition(int position) {
-        // OTHER and any unknown position both return ChromaticTuning; an unknown position also
+        // OTHER and any unknown position both return OtherTune; an unknown position also
         // logs a warning.
         switch (position) {
             case GUITAR_TUNING_POSITION:
@@ -31,9 +30,9 @@ public class TuneMapper {
             case ERHU_TUNING_POSITION:
                 return new ErHuTune();
             case OTHER_TUNING_POSITION:
-                return new ChromaticTuning();
+                return new OtherTune();
         }
         Log.w("com.github.cythara", "Unknown position for tuning dropdown list");
-        return new ChromaticTuning();
+        return new OtherTune();
     }
 }
