@@ -63,10 +63,6 @@ public class XBanner extends FrameLayout {
         }
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     private class BannerPagerAdapter extends PagerAdapter {
 
         @Override
