@@ -12,20 +12,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.View;
+import android.view.*;
 import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
-import android.widget.Checkable;
-import android.widget.TextView;
-
+import android.widget.*;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.*;
+import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Deque;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 import stats.StatsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +56,11 @@ public class Phone {
     public void start() throws Exception {
         StatsServer stats = StatsServer.start(0);
         System.setProperty("stats.url", stats.url());
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         boolean deny = "deny".equals(System.getProperty("mic"));
-        if (deny) {
-            shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        } else {
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        }
-        for (String hz : System.getProperty("tone", "").split(",")) {
-            if (!hz.trim().isEmpty()) mic.tones.add(Double.parseDouble(hz.trim()));
-        }
+        if (deny) shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        else shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (String hz : System.getProperty("tone", "").split(",")) if (!hz.trim().isEmpty()) mic.tones.add(Double.parseDouble(hz.trim()));
         ShadowAudioRecord.setSourceProvider(record -> mic.at(record.getSampleRate()));
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -125,9 +106,9 @@ public class Phone {
         stats.stop();
     }
 
-    private Activity top() {
-        return tasks.peek().get();
-    }
+    private Activity top() { return tasks.peek().get(); }
+
+    private static Application app() { return RuntimeEnvironment.getApplication(); }
 
     private void launch(Intent intent) throws ClassNotFoundException {
         ActivityController<? extends Activity> below = tasks.peek();
@@ -143,31 +124,22 @@ public class Phone {
         Activity top = top();
         int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
         if (id == 0) id = top.getResources().getIdentifier(name, "id", "android");
-        List<View> roots = new ArrayList<>();
-        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
-        roots.add(top.getWindow().getDecorView());
-        for (View root : roots) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null) {
-                log("tap " + name + (view.performClick() ? "" : " (nothing happens)"));
-                return;
-            }
-        }
-        log("tap " + name + ": no such view on the screen");
+        View view = null;
+        for (Dialog d : dialogs()) if (view == null && id != 0) view = d.getWindow().getDecorView().findViewById(id);
+        if (view == null && id != 0) view = top.findViewById(id);
+        log("tap " + name + (view == null ? ": no such view on the screen" : view.performClick() ? "" : " (nothing happens)"));
     }
 
     /** Showing dialogs, latest first. */
     private List<Dialog> dialogs() {
         List<Dialog> list = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && !list.contains(d)) list.add(0, d);
-        }
+        List<Dialog> all = new ArrayList<>(ShadowDialog.getShownDialogs());
         if (top() instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
-                Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-                if (d != null && d.isShowing() && !list.contains(d)) list.add(0, d);
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) all.add(((DialogFragment) f).getDialog());
             }
         }
+        for (Dialog d : all) if (d.isShowing() && !list.contains(d)) list.add(0, d);
         return list;
     }
 
@@ -177,12 +149,12 @@ public class Phone {
             long before = System.nanoTime();
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(System.nanoTime() - before));
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue; // answered above
                 lastIntent = next;
                 log("started " + describe(next));
-                if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    launch(next);
-                }
+                // An activity of the app comes on top; others (settings, browser) leave the app where it is.
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) launch(next);
             }
             while (!tasks.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = tasks.pop();
@@ -198,18 +170,14 @@ public class Phone {
     /** Logs what the microphone hears and what changes on the top screen. */
     private void watch() {
         int tone = mic.tone();
-        if (tone != heard) {
+        if (tone != heard && !mic.tones.isEmpty()) {
             heard = tone;
             log("the microphone hears " + (tone < mic.tones.size() ? mic.tones.get(tone) + " Hz" : "silence"));
         }
         Map<String, String> now = tasks.isEmpty() ? new LinkedHashMap<>() : screen();
         if (!tasks.isEmpty() && top() == watched) {
-            for (Map.Entry<String, String> e : now.entrySet()) {
-                if (!e.getValue().equals(shown.get(e.getKey()))) log(e.getKey() + ": " + e.getValue());
-            }
-            for (String key : shown.keySet()) {
-                if (!now.containsKey(key)) log(key + ": (gone)");
-            }
+            for (Map.Entry<String, String> e : now.entrySet()) if (!e.getValue().equals(shown.get(e.getKey()))) log(e.getKey() + ": " + e.getValue());
+            for (String key : shown.keySet()) if (!now.containsKey(key)) log(key + ": (gone)");
         }
         shown = now;
         watched = tasks.isEmpty() ? null : top();
@@ -234,27 +202,19 @@ public class Phone {
             if (v instanceof Checkable) value += ((Checkable) v).isChecked() ? " [on]" : " [off]";
             texts.put(key, value);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), prefix, texts);
-        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), prefix, texts);
     }
 
     private static String name(View v) {
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
             return v.getClass().getSimpleName();
         }
     }
 
-    private static String describe(Intent intent) {
-        if (intent == null) return "none";
-        StringBuilder s = new StringBuilder(intent.toString());
-        if (intent.getExtras() != null) {
-            for (String key : intent.getExtras().keySet()) s.append(' ').append(key).append('=').append(intent.getExtras().get(key));
-        }
-        return s.toString();
-    }
+    /** Action, component, data and extras, in the intent: URI form. */
+    private static String describe(Intent intent) { return intent == null ? "none" : intent.toUri(0); }
 
     /** Draws the top activity's window and its showing dialogs (dimmed behind) at the display size. */
     private void picture(File file) throws Exception {
@@ -267,7 +227,6 @@ public class Phone {
             canvas.drawColor(0x99000000);
             draw(dialogs.get(i).getWindow().getDecorView(), canvas, MeasureSpec.AT_MOST);
         }
-        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -283,9 +242,7 @@ public class Phone {
         canvas.restoreToCount(saved);
     }
 
-    private void log(String line) {
-        System.out.printf("[%5.2fs] %s%n", (System.nanoTime() - t0) / 1e9, line);
-    }
+    private void log(String line) { System.out.printf("[%5.2fs] %s%n", (System.nanoTime() - t0) / 1e9, line); }
 
     /** The microphone: silence until play(), then each tone for TONE_SECONDS of audio, then silence. */
     private static class Mic implements ShadowAudioRecord.AudioRecordSource {
@@ -296,24 +253,16 @@ public class Phone {
         private double phase;
         private long start;
 
-        Mic at(int sampleRate) {
-            rate = sampleRate;
-            return this;
-        }
+        Mic at(int sampleRate) { rate = sampleRate; return this; }
 
-        void play() {
-            from = n;
-        }
+        void play() { from = n; }
 
         /** Index of the tone being heard, tones.size() after the last, -1 before play(). */
         int tone() {
-            if (from == Long.MAX_VALUE) return -1;
-            return rate == 0 ? 0 : (int) Math.min(tones.size(), (n - from) / ((long) rate * TONE_SECONDS));
+            return from == Long.MAX_VALUE ? -1 : rate == 0 ? 0 : (int) Math.min(tones.size(), (n - from) / ((long) rate * TONE_SECONDS));
         }
 
-        boolean done() {
-            return tone() >= tones.size();
-        }
+        boolean done() { return tone() >= tones.size(); }
 
         /** Fills the buffer and blocks until those samples would have been recorded, as a device's read does. */
         @Override
@@ -327,15 +276,8 @@ public class Phone {
                 n++;
             }
             long wait = start + n * 1_000_000_000L / rate - System.nanoTime();
-            if (wait < -200_000_000L) {
-                start -= wait; // nobody read for a while: a microphone does not buffer that
-            } else if (wait > 0) {
-                try {
-                    Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
+            if (wait < -200_000_000L) start -= wait; // nobody read for a while: a microphone does not buffer that
+            LockSupport.parkNanos(wait);
             return size;
         }
     }
