@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.*;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.*;
@@ -214,7 +215,7 @@ public class Phone {
     }
 
     /** Action, component, data and extras, in the intent: URI form. */
-    private static String describe(Intent intent) { return intent == null ? "none" : intent.toUri(0); }
+    private static String describe(Intent intent) { return intent == null ? "none" : Uri.decode(intent.toUri(0)); }
 
     /** Draws the top activity's window and its showing dialogs (dimmed behind) at the display size. */
     private void picture(File file) throws Exception {

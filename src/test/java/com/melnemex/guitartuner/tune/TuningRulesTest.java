@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import com.melnemex.guitartuner.Constants;
+import com.melnemex.guitartuner.R;
 import com.melnemex.guitartuner.tuns.Note;
 import com.melnemex.guitartuner.tuns.PitchListenerFragment;
 import com.melnemex.guitartuner.ui.MainActivity;
@@ -83,8 +84,10 @@ public class TuningRulesTest {
         feed(activity, GuitarTune.Pitch.A2, 6);
         feed(activity, GuitarTune.Pitch.D3, 23);
         assertFalse(tuned.isVibrating());
+        assertEquals(24, progress(activity));
         feed(activity, GuitarTune.Pitch.D3, 1);
         assertTrue(tuned.isVibrating());
+        assertEquals(25, progress(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(tuned.isVibrating());
         // With 7 others, 26 matches are 27 of 34 (0.79); the 27th makes 28 of 35 (0.8).
@@ -99,6 +102,10 @@ public class TuningRulesTest {
         for (int i = 0; i < times; i++) {
             activity.onProgressUpdate(new PitchDifferenceNew(note, note, 0));
         }
+    }
+
+    private static int progress(MainActivity activity) {
+        return ReflectionHelpers.getField(activity.findViewById(R.id.progress), "progress");
     }
 
     private static float detect(double hz) {

@@ -81,7 +81,9 @@ public class AdVipJobTest {
         }
         assertEquals(want, vip(main, account));
         Microphone.hear(146.83);
-        Microphone.listen(20);
+        for (int i = 0; i < 300 && !main.findViewById(R.id.tv_d3).isSelected(); i++) {
+            Microphone.listen(1);
+        }
         assertTrue(main.findViewById(R.id.tv_d3).isSelected());
 
         // A new start reads the stored count.

@@ -79,9 +79,7 @@ public class PurchaseJobTest {
 
     @Test
     public void subscribeWithoutStoreSaysSoAndTermsAndPrivacyOpen() {
-        // The screen's own button, not the banner page's title that shares its id.
-        ViewGroup column = (ViewGroup) buy.findViewById(R.id.banner).getParent();
-        tap(column.getChildAt(column.indexOfChild(buy.findViewById(R.id.banner)) + 1));
+        tap(buy.findViewById(R.id.tv_continue));
         assertEquals("No subscription information has been found.", ShadowToast.getTextOfLatestToast());
         assertWebPage(open(buy, R.id.tv_term, WebViewActivity.class), "Terms of Use", "https://docs.example/terms");
         assertWebPage(open(buy, R.id.tv_privacy, WebViewActivity.class), "Privacy Policy", "https://docs.example/privacy");
@@ -110,8 +108,10 @@ public class PurchaseJobTest {
     @Test
     public void closeShowsTheInterstitialThenCloses() {
         buy.findViewById(R.id.iv_close).performClick();
-        assertFalse(buy.isFinishing());
+        boolean closedAtOnce = buy.isFinishing();
+        // Idled before asserting: a click left un-idled would keep butterknife's guard shut.
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(closedAtOnce);
         assertTrue(buy.isFinishing());
     }
 

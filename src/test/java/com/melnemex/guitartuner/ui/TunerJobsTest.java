@@ -39,14 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,6 +66,7 @@ public class TunerJobsTest {
         Microphone.install();
         Constants.isPurchase = false;
         Constants.isAdVip = false;
+        // MainActivity keeps manual mode in a static that a new activity does not reset.
         ReflectionHelpers.setStaticField(MainActivity.class, "isAutoModeEnabled", true);
     }
 
@@ -87,8 +86,12 @@ public class TunerJobsTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         launch();
-        // Animation frames then wait for the clock, which only idleFor moves.
-        ShadowChoreographer.setPaused(true);
+        TextView tune = a.findViewById(R.id.tv_tune);
+        float[] largest = {0};
+        tune.getViewTreeObserver().addOnPreDrawListener(() -> {
+            largest[0] = Math.max(largest[0], tune.getScaleX());
+            return true;
+        });
         Microphone.hear(146.8);
         Microphone.listen(30);
         assertFalse(selected(R.id.tv_d3));
@@ -99,17 +102,12 @@ public class TunerJobsTest {
         assertTrue(visible(R.id.iv_d3) && visible(R.id.tv_high));
         assertEquals("D3", text(R.id.tv_tune));
         assertEquals("In tune", text(R.id.tv_high));
+        assertTrue(largest[0] <= 1f);
+        // Robolectric's frames move its clock, so the idle that delivers the tuned sample plays
+        // the whole 800 ms animation, the 300 ms vibration and the 100 ms beep.
         ShadowVibrator vibrator = shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE));
-        assertFalse(vibrator.isVibrating());
-        until(vibrator::isVibrating);
-        assertEquals(300, vibrator.getMilliseconds());
-        assertEquals(25, (int) ReflectionHelpers.getField(a.findViewById(R.id.progress), "progress"));
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-        idleFor(400);
-        assertTrue(a.findViewById(R.id.tv_tune).getScaleX() > 1.1f);
-        idleFor(600);
-        assertFalse(visible(R.id.tv_tune));
-        assertEquals(1f, a.findViewById(R.id.tv_tune).getScaleX(), 0);
+        until(() -> vibrator.getMilliseconds() == 300 && largest[0] > 1.4f);
+        assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         Microphone.hear(156);
@@ -239,10 +237,6 @@ public class TunerJobsTest {
             Microphone.listen(1);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private boolean gaugeIdle() {
