@@ -325,6 +325,9 @@ public class MainActivity extends BaseActivity implements ListenerTFragment.Task
                 }
             }
         });
+        // The switch was turned on above, before this listener was set, so the static mode that an
+        // earlier screen left in manual is taken from the switch here.
+        isAutoModeEnabled = switchCompat.isChecked();
     }
 
     private void initData() {

@@ -38,7 +38,6 @@ public class TuningRulesTest {
     public void setUp() {
         Constants.isPurchase = false;
         Constants.isAdVip = false;
-        ReflectionHelpers.setStaticField(MainActivity.class, "isAutoModeEnabled", true);
     }
 
     @Test

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +65,6 @@ public class TunerJobsTest {
         Microphone.install();
         Constants.isPurchase = false;
         Constants.isAdVip = false;
-        // MainActivity keeps manual mode in a static that a new activity does not reset.
-        ReflectionHelpers.setStaticField(MainActivity.class, "isAutoModeEnabled", true);
     }
 
     @After
@@ -76,7 +73,6 @@ public class TunerJobsTest {
         for (ActivityController<?> controller : launched) {
             controller.close();
         }
-        ReflectionHelpers.setStaticField(MainActivity.class, "isAutoModeEnabled", true);
     }
 
     @Test
@@ -165,6 +161,11 @@ public class TunerJobsTest {
         until(() -> visible(R.id.tv_high) && "Too high".equals(text(R.id.tv_high)));
         assertTrue(selected(R.id.tv_e2) && !selected(R.id.tv_d3));
         assertEquals("D3", text(R.id.tv_tune));
+        // A new screen starts in auto mode again, as its switch shows.
+        launched.remove(0).close();
+        launch();
+        Microphone.hear(110);
+        until(() -> selected(R.id.tv_a2));
     }
 
     @Test
