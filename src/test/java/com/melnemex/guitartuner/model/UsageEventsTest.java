@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -76,11 +75,7 @@ public class UsageEventsTest {
         main.findViewById(R.id.tv_start).performClick();
         PurchaseActivity buy = Robolectric.buildActivity(PurchaseActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        // The banner pages hold headers with the same id; the button is a child of the root.
-        ViewGroup root = (ViewGroup) buy.findViewById(R.id.banner).getParent();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == R.id.tv_continue) root.getChildAt(i).performClick();
-        }
+        buy.findViewById(R.id.tv_continue).performClick();
         for (String key : new String[]{"open", "sellpage", "click_buy"}) {
             String re = "event(?=.* sub_type=tyqapk( |$))(?=.* key=" + key
                     + "( |$)).* event_time=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d( .*|$)";
