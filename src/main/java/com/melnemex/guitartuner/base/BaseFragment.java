@@ -44,26 +44,29 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        // Null when onCreateFragment did not call setContentView.
+        if (unbinder != null) unbinder.unbind();
     }
 
     public Dialog showProgress(String msg) {
-        return getBaseActivity().showProgress(msg);
+        return getBaseActivity() != null ? getBaseActivity().showProgress(msg) : null;
     }
 
     public Dialog showProgress(int res) {
-        return getBaseActivity().showProgress(res);
+        return getBaseActivity() != null ? getBaseActivity().showProgress(res) : null;
     }
 
     /**
      * 显示一个默认的加载框
      */
     public Dialog showLoadingProgress(boolean cancellable) {
-        return showProgress(getString(R.string.loading));
+        Dialog dialog = showProgress(getString(R.string.loading));
+        dialog.setCancelable(cancellable);
+        return dialog;
     }
 
     public void hideProgress() {
-        getBaseActivity().hideProgress();
+        if (getBaseActivity() != null) getBaseActivity().hideProgress();
     }
 
     public void showToast(String msg) {

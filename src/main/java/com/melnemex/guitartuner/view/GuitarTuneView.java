@@ -335,10 +335,10 @@ public class GuitarTuneView extends View {
         float deviation = (pitchDifference != null) ? ((float) (pitchDifference.deviation)) : (0);
         // Rounds to the nearest multiple of 10. 14.6 → 15 → 1.5 → 2 → 20. 4 → 0.4 → 0.
         int nearest = (Math.round(Math.round(deviation) / 10.0F) * 10);
-        // A small positive deviation becomes 1, so it is not taken for the zero that
-        // dealNearestDeviation turns into -100. Small negative values stay 0.
-        if (nearest == 0 && deviation > 0) {
-            nearest = 1;
+        // A small deviation becomes 1 or -1, so it is not taken for the zero that
+        // dealNearestDeviation turns into -100.
+        if (nearest == 0 && deviation != 0) {
+            nearest = deviation > 0 ? 1 : -1;
         }
         return nearest;
     }
@@ -375,19 +375,19 @@ public class GuitarTuneView extends View {
     }
 
     /**
-     * 归类偏差值：0 记为 -100（不显示），小于容差记为 0，
+     * 归类偏差值：0 记为 -100（不显示），不超过容差记为 0，
      * 超出范围截断到 ±90
      *
      * @return 偏差
      */
     private synchronized int dealNearestDeviation() {
         int dev = getNearestDeviation();
-        // Inputs are multiples of 10 or 1, so only 1 and ±10 become 0 here. ±20 stays 20, although
-        // isRight counts it as in tune. Only 0 entries count toward success.
+        // Inputs are multiples of 10 or ±1, so ±1, ±10 and ±20, which isRight counts as in tune,
+        // become 0 here. Only 0 entries count toward success.
         if (dev == 0) {
             dev = -100;
         } else {
-            if (Math.abs(dev) < TOLERANCE) {
+            if (Math.abs(dev) <= TOLERANCE) {
                 dev = 0;
             } else if (dev >= MAX_DEVIATION) {
                 dev = MAX_DEVIATION;
@@ -454,8 +454,10 @@ public class GuitarTuneView extends View {
         if (end < 30) {
             end += 1;
         }
-        // Every reading adds one entry. The drawn list shrinks only in drawVerticalLine.
+        // Every reading adds one entry, and the oldest goes once the list is over count, also
+        // while nothing draws it.
         randomIndexList.add(dealNearestDeviation());
+        if (randomIndexList.size() > count) randomIndexList.remove(0);
         calculateSuccessData();
         // invalidate, so this must be called on the UI thread.
         invalidate();

@@ -301,6 +301,8 @@ public class GuitarTuneViewNew extends View {
             curPosition = deviation;
             randomIndexList.add(deviation);
        }
+        // The oldest entry goes once the list is over count, also while nothing draws it.
+        if (randomIndexList.size() > count) randomIndexList.remove(0);
         invalidate();
     }
 }

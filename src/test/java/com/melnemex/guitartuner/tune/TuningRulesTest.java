@@ -14,8 +14,10 @@ import com.melnemex.guitartuner.R;
 import com.melnemex.guitartuner.tuns.Note;
 import com.melnemex.guitartuner.tuns.PitchListenerFragment;
 import com.melnemex.guitartuner.ui.MainActivity;
+import com.melnemex.guitartuner.ui.TestActivity;
 import com.melnemex.guitartuner.util.SharedPreferencesUtils;
 import com.melnemex.guitartuner.util.TuneUtils;
+import com.melnemex.guitartuner.view.GuitarTuneView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,18 @@ public class TuningRulesTest {
         assertFalse(tuned.isVibrating());
         feed(activity, GuitarTune.Pitch.D3, 1);
         assertTrue(tuned.isVibrating());
+    }
+
+    @Test
+    public void testGaugeCountsASlightlyFlatStringAsInTune() {
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        GuitarTuneView gauge = test.findViewById(R.id.guitarTuneView);
+        int[] successes = {0};
+        for (int i = 0; i < 30; i++) {
+            gauge.setPitchDifference(new PitchDifferenceNew(GuitarTune.Pitch.D3, GuitarTune.Pitch.D3, -3),
+                    () -> successes[0]++);
+        }
+        assertEquals(1, successes[0]);
     }
 
     private static void feed(MainActivity activity, Note note, int times) {
