@@ -15,6 +15,7 @@ import com.melnemex.guitartuner.tune.PitchDifferenceNew;
 import com.melnemex.guitartuner.tuns.Note;
 import com.melnemex.guitartuner.tuns.NoteName;
 import com.melnemex.guitartuner.util.SharedPreferencesUtils;
+import com.melnemex.guitartuner.util.TuneUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,11 +401,11 @@ public class GuitarTuneView extends View {
 
     private boolean isNoTune() {
         // An exact 0 deviation with no closest note counts as idle, not as in tune.
-        return pitchDifference == null || (pitchDifference.closest == null && pitchDifference.deviation == 0);
+        return TuneUtils.isNoTuneState(pitchDifference);
     }
 
     private boolean isRight() {
-        return Math.abs(getNearestDeviation()) <= TOLERANCE;
+        return TuneUtils.isRight(getNearestDeviation());
     }
 
     public void clearCache() {
