@@ -54,7 +54,7 @@ public class GuitarTuneView extends View {
      */
     private int count = 200;
     private int RIGHT_COUNT = 20;
-    private final List<Integer> randomIndexList = new ArrayList<>();
+    private final List<Integer> deviationHistory = new ArrayList<>();
 
     private PitchDifferenceNew pitchDifference;
     private final Context context;
@@ -135,10 +135,10 @@ public class GuitarTuneView extends View {
         }
         // index is the vertical step between history entries in drawVerticalLine.
         index = disUnit / 16;
-        verticalLineStartY = mHeight / 1.0F / 8 + 125;
+        verticalLineStartY = mHeight / 8 + 125;
         // The number of entries that fit below the start line, plus one. For 1080x1920: cell 54,
         // index 3.375, start 365, count (715 / 3.375 = 211) + 1 = 212.
-        count = (int) ((distance - verticalLineStartY) / (index)) + 1;
+        count = (int) ((distance - verticalLineStartY) / index) + 1;
     }
 
     @Override
@@ -242,19 +242,19 @@ public class GuitarTuneView extends View {
         float startPointY = verticalLineStartY;
         // Entry i is drawn (size - 1 - i) steps below the start line, so the oldest entry is the
         // top segment and the newest the lowest. The ±3.5 overlap joins neighbouring segments.
-        for (int i = randomIndexList.size() - 1; i >= 0; i--) {
-            int dev = randomIndexList.get(i);//(返回的数值在 -90~90,-100 为不显示)
+        for (int i = deviationHistory.size() - 1; i >= 0; i--) {
+            int dev = deviationHistory.get(i);//(返回的数值在 -90~90,-100 为不显示)
             // -100 marks a reading of exactly zero. It leaves a gap in the trace.
             if (dev != -100) {
                 changePaintColor(dev);//根据偏差值改变画笔颜色
                 float xPosition = getXPositionByDeviation(dev);//根据误差获取指示器x位置
-                canvas.drawLine(xPosition, startPointY + (randomIndexList.size() - 1 - i) * index
-                        - 3.5f, xPosition, startPointY + (randomIndexList.size() - i) * index + 3.5f, mVerticalLinePaint);
+                canvas.drawLine(xPosition, startPointY + (deviationHistory.size() - 1 - i) * index
+                        - 3.5f, xPosition, startPointY + (deviationHistory.size() - i) * index + 3.5f, mVerticalLinePaint);
             }
         }
         // At most one oldest entry is dropped per frame, once the list reaches count.
-        if (randomIndexList.size() >= count) {
-            randomIndexList.remove(0);
+        if (deviationHistory.size() >= count) {
+            deviationHistory.remove(0);
         }
     }
 
@@ -265,7 +265,7 @@ public class GuitarTuneView extends View {
      */
     private synchronized void drawStopIndicator(Canvas canvas) {
         // 绘制指针
-        float x = (mWidth / 2) + (gaugeWidth * 0) / MAX_DEVIATION;
+        float x = mWidth / 2;
         float y = mHeight / 4 / 2;
 
         mMidPaint.setColor(Color.WHITE);
@@ -333,7 +333,7 @@ public class GuitarTuneView extends View {
      * 获取最接近的偏移量  四舍五入后/10再四舍五入 再乘10
      */
     private int getNearestDeviation() {
-        float deviation = (pitchDifference != null) ? ((float) (pitchDifference.deviation)) : (0);
+        float deviation = (pitchDifference != null) ? (float) pitchDifference.deviation : 0;
         // Rounds to the nearest multiple of 10. 14.6 → 15 → 1.5 → 2 → 20. 4 → 0.4 → 0.
         int nearest = (Math.round(Math.round(deviation) / 10.0F) * 10);
         // A small deviation becomes 1 or -1, so it is not taken for the zero that
@@ -352,16 +352,16 @@ public class GuitarTuneView extends View {
         // Anything within ±20 snaps to the centre. Outside that, x is linear and clamped at ±90.
         // For width 1080: gauge 486, so 45 → 540 + 243 = 783.
         if (Math.abs(deviation) <= TOLERANCE) {
-            x = mWidth / 2 + (gaugeWidth * 0) / MAX_DEVIATION;
+            x = mWidth / 2;
         } else {
             if (deviation > -MAX_DEVIATION) {
                 if (deviation >= MAX_DEVIATION) {
-                    x = (mWidth / 2) + gaugeWidth * MAX_DEVIATION / MAX_DEVIATION;
+                    x = (mWidth / 2) + gaugeWidth;
                 } else {
                     x = (mWidth / 2) + (gaugeWidth * deviation) / MAX_DEVIATION;
                 }
             } else {
-                x = (mWidth / 2) + (gaugeWidth * -MAX_DEVIATION) / MAX_DEVIATION;
+                x = (mWidth / 2) - gaugeWidth;
             }
         }
         return x;
@@ -409,8 +409,8 @@ public class GuitarTuneView extends View {
     }
 
     public void clearCache() {
-        if (randomIndexList != null && !randomIndexList.isEmpty()) {
-            randomIndexList.clear();
+        if (deviationHistory != null && !deviationHistory.isEmpty()) {
+            deviationHistory.clear();
         }
     }
 
@@ -425,12 +425,12 @@ public class GuitarTuneView extends View {
      */
     private void calculateSuccessData() {
         // Needs at least 30 history entries, and end back at 30 after a previous success.
-        if (randomIndexList.isEmpty() || randomIndexList.size() < 30) return;
+        if (deviationHistory.isEmpty() || deviationHistory.size() < 30) return;
         if(end < 30) return;
         int totalTuneCount = 0;
         // Counts the 0 (in tune) entries among the newest 30.
-        for (int i = randomIndexList.size() - 1; i >= randomIndexList.size() - end; i--) {
-            int val = randomIndexList.get(i);
+        for (int i = deviationHistory.size() - 1; i >= deviationHistory.size() - end; i--) {
+            int val = deviationHistory.get(i);
             if (val == 0) {
                 totalTuneCount = totalTuneCount + 1;
             }
@@ -457,8 +457,8 @@ public class GuitarTuneView extends View {
         }
         // Every reading adds one entry, and the oldest goes once the list is over count, also
         // while nothing draws it.
-        randomIndexList.add(dealNearestDeviation());
-        if (randomIndexList.size() > count) randomIndexList.remove(0);
+        deviationHistory.add(dealNearestDeviation());
+        if (deviationHistory.size() > count) deviationHistory.remove(0);
         calculateSuccessData();
         // invalidate, so this must be called on the UI thread.
         invalidate();

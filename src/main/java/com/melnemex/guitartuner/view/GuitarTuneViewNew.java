@@ -24,9 +24,9 @@ public class GuitarTuneViewNew extends View {
     private final static int MAX_DEVIATION = 90;
     private int count = 200;
     private float mWidth, mHeight, disUnit, distance;
-    private int curPosition = -1;
+    private int currentDeviation = -1;
     private final static int TUNE = 0;
-    private List<Integer> randomIndexList;
+    private List<Integer> deviationHistory;
     private float index;//线和线的间距
     private float density = 1.0f;
     // 圆的半径
@@ -65,7 +65,7 @@ public class GuitarTuneViewNew extends View {
         mVerticalLinePaint.setAntiAlias(true);
         mVerticalLinePaint.setStrokeWidth(6);
 
-        randomIndexList = new ArrayList<>();
+        deviationHistory = new ArrayList<>();
 
         density = context.getResources().getDisplayMetrics().density;
     }
@@ -78,10 +78,8 @@ public class GuitarTuneViewNew extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mWidth =
-                w;
-        mHeight =
-                h;
+        mWidth = w;
+        mHeight = h;
         gaugeWidth = mWidth * 0.45f;
 
         float wDis = mWidth / 20f;
@@ -135,7 +133,7 @@ public class GuitarTuneViewNew extends View {
      * inset by point_r_2, is green when in tune and red otherwise.
      */
     private void drawTuneIndicator(Canvas canvas) {
-        float curX = getXPositionByDeviation(curPosition);
+        float curX = getXPositionByDeviation(currentDeviation);
 
         float halfWidth = 25f;
         float top = mHeight / 8f;
@@ -167,7 +165,7 @@ public class GuitarTuneViewNew extends View {
         } else {
             mMidPaint.setColor(Color.WHITE);
             mMidPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.sp_12));
-            String text = String.valueOf(curPosition);
+            String text = String.valueOf(currentDeviation);
             Paint.FontMetrics fontMetrics = mMidPaint.getFontMetrics();
             float fontHeight = fontMetrics.bottom - fontMetrics.top;
             // A baseline a quarter of the font height below the circle centre puts the number
@@ -177,8 +175,8 @@ public class GuitarTuneViewNew extends View {
     }
 
     private void drawVerticalLine(Canvas canvas) {
-        for (int i = randomIndexList.size() - 1; i >= 0; i--) {
-            int deviation = randomIndexList.get(i);
+        for (int i = deviationHistory.size() - 1; i >= 0; i--) {
+            int deviation = deviationHistory.get(i);
             // -1 means no pitch and leaves an empty row.
             if (deviation != -1) {
                 changePaintColor(deviation);
@@ -186,17 +184,17 @@ public class GuitarTuneViewNew extends View {
                 // The newest entry, last in the list, is drawn in the first row at
                 // verticalLineStartY, and older ones one row of index pixels further down. Each
                 // segment runs 3 px past both ends so neighbouring rows join without gaps.
-                float startX = verticalLineStartY + index * (randomIndexList.size() - 1 - i) - (3f);
-                float endX = verticalLineStartY + index * (randomIndexList.size() - i) + (3f);
+                float startY = verticalLineStartY + index * (deviationHistory.size() - 1 - i) - 3f;
+                float endY = verticalLineStartY + index * (deviationHistory.size() - i) + 3f;
 
-                canvas.drawLine(curX, startX, curX, endX, mVerticalLinePaint);
+                canvas.drawLine(curX, startY, curX, endY, mVerticalLinePaint);
             }
         }
 
         // 列表满了就去掉最早的一条
-        if (randomIndexList.size() >= count) {
+        if (deviationHistory.size() >= count) {
             // At most one entry is dropped per draw.
-            randomIndexList.remove(0);
+            deviationHistory.remove(0);
         }
     }
 
@@ -204,28 +202,28 @@ public class GuitarTuneViewNew extends View {
      * Same shape as drawTuneIndicator, but fixed at the centre with a purple disc and no mark.
      */
     private synchronized void drawStopIndicator(Canvas canvas) {
-        float curX = mWidth / 2 + gaugeWidth * 0f / MAX_DEVIATION;
+        float curX = mWidth / 2;
 
         float top = mHeight / 8f;
 
         float halfWidth = 25f;
         float height = 125f;
         mMidPaint.setColor(Color.WHITE);
-        Path midRectPath2 = new Path();
-        midRectPath2.moveTo(curX - halfWidth, top);
-        midRectPath2.lineTo(curX + halfWidth, top);
-        midRectPath2.lineTo(curX, top + height);
-        midRectPath2.close();
-        canvas.drawPath(midRectPath2, mMidPaint);
+        Path midRectPath = new Path();
+        midRectPath.moveTo(curX - halfWidth, top);
+        midRectPath.lineTo(curX + halfWidth, top);
+        midRectPath.lineTo(curX, top + height);
+        midRectPath.close();
+        canvas.drawPath(midRectPath, mMidPaint);
 
-        RectF circleRect2 = new RectF(curX - point_r, top - point_r,
+        RectF circleRect = new RectF(curX - point_r, top - point_r,
                 curX + point_r, top + point_r);
 
-        canvas.drawOval(circleRect2, mMidPaint);
+        canvas.drawOval(circleRect, mMidPaint);
 
         mMidPaint.setColor(0xFF675589);
-        RectF rectF2 = new RectF(circleRect2.left + point_r_2, circleRect2.top + point_r_2, circleRect2.right - point_r_2, circleRect2.bottom - point_r_2);
-        canvas.drawOval(rectF2, mMidPaint);
+        RectF rectF = new RectF(circleRect.left + point_r_2, circleRect.top + point_r_2, circleRect.right - point_r_2, circleRect.bottom - point_r_2);
+        canvas.drawOval(rectF, mMidPaint);
 
     }
 
@@ -234,14 +232,14 @@ public class GuitarTuneViewNew extends View {
      * outside that range. Example: width 1080 gives gaugeWidth 486, so 45 maps to 540 + 243 = 783.
      */
     private synchronized float getXPositionByDeviation(int deviation) {
-        float curX = 0;
-        if (Math.abs(deviation) == 0) {
-            curX = mWidth / 2 + gaugeWidth * 0f / MAX_DEVIATION;
+        float curX;
+        if (deviation == 0) {
+            curX = mWidth / 2;
 
         } else if (deviation <= -MAX_DEVIATION) {
-            curX = mWidth / 2 + gaugeWidth * -90 / MAX_DEVIATION;
+            curX = mWidth / 2 - gaugeWidth;
         } else if (deviation >= MAX_DEVIATION) {
-            curX = mWidth / 2 + gaugeWidth * MAX_DEVIATION / MAX_DEVIATION;
+            curX = mWidth / 2 + gaugeWidth;
 
         } else {
             curX = mWidth / 2 + gaugeWidth * deviation / MAX_DEVIATION;
@@ -255,7 +253,7 @@ public class GuitarTuneViewNew extends View {
      * reds, and 60 or more is solid red.
      */
     private void changePaintColor(int deviation) {
-        if (Math.abs(deviation) == 0) {
+        if (deviation == 0) {
             mVerticalLinePaint.setColor(0xFF8AC45E);
 
         } else if (Math.abs(deviation) < 40) {
@@ -273,36 +271,36 @@ public class GuitarTuneViewNew extends View {
 
 
     private boolean isNoTune() {
-        return curPosition == -1;
+        return currentDeviation == -1;
     }
 
     private boolean isRight() {
-        return curPosition == TUNE;
+        return currentDeviation == TUNE;
     }
 
     /**
      * Empties the history; the view is not redrawn until the next invalidate.
      */
     public void clearCache(){
-        if(randomIndexList != null && !randomIndexList.isEmpty()){
-            randomIndexList.clear();
+        if(deviationHistory != null && !deviationHistory.isEmpty()){
+            deviationHistory.clear();
         }
     }
 
     public void setPitchDifference(int deviation) {
         // -1 means no pitch was detected. It is still stored so the history keeps a gap.
         if (deviation == -1) {
-            curPosition = deviation;
-            randomIndexList.add(deviation);
+            currentDeviation = deviation;
+            deviationHistory.add(deviation);
         } else if (TuneUtils.isRight(deviation)) {
-            curPosition = 0;
-            randomIndexList.add(0);
+            currentDeviation = TUNE;
+            deviationHistory.add(TUNE);
         } else {
-            curPosition = deviation;
-            randomIndexList.add(deviation);
+            currentDeviation = deviation;
+            deviationHistory.add(deviation);
        }
         // The oldest entry goes once the list is over count, also while nothing draws it.
-        if (randomIndexList.size() > count) randomIndexList.remove(0);
+        if (deviationHistory.size() > count) deviationHistory.remove(0);
         invalidate();
     }
 }
