@@ -54,7 +54,7 @@ public class LineProgress extends LinearLayout {
 
         // Pixels added per tick are the remaining width divided by the number of ticks. Example:
         // 1000 px width, a start of 0, and 2000 ms at 10 ms per tick give 200 ticks of 5 px.
-        distance = (width - nowWidth) / (float) ((float) duration / (float) time);
+        distance = (width - nowWidth) / ((float) duration / time);
 
         // If a timer is already running, it keeps going with the new step and start width.
         if (isSchedule) {

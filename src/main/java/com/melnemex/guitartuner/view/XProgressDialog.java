@@ -16,34 +16,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melnemex.guitartuner.R;
 
 public class XProgressDialog {
 
-    private final Dialog mD;
+    private final Dialog dialog;
 
     public XProgressDialog(Context context) {
-        @SuppressWarnings("all")
-        ViewGroup container = null;
-        View mV = LayoutInflater.from(context).inflate(R.layout.dialog_progress_content, container, false);
-        mV.setBackgroundResource(R.drawable.bg_loading);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress_content, null, false);
+        contentView.setBackgroundResource(R.drawable.bg_loading);
 
-        // show() attaches mV to the dialog, which gives it the layout params read below. It was
-        // inflated with no parent and had none.
-        mD = new AlertDialog.Builder(context)
-                .setView(mV)
+        // show() attaches contentView to the dialog, which gives it the layout params read below.
+        // It was inflated with no parent and had none.
+        dialog = new AlertDialog.Builder(context)
+                .setView(contentView)
                 .setTitle(null)
                 .setCancelable(true)
                 .setOnCancelListener(null)
                 .show();
 
-        ViewGroup.LayoutParams lp = mV.getLayoutParams();
+        ViewGroup.LayoutParams lp = contentView.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mV.setMinimumWidth(context.getResources().getDimensionPixelSize(R.dimen.dp_90));
-        mV.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.dp_90));
+        contentView.setMinimumWidth(context.getResources().getDimensionPixelSize(R.dimen.dp_90));
+        contentView.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.dp_90));
         // Centre the content in whichever layout the dialog places it.
         if (lp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) lp;
@@ -54,13 +51,11 @@ public class XProgressDialog {
         } else if (lp instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) lp;
             p.gravity = Gravity.CENTER;
-        } else if (lp instanceof ConstraintLayout.LayoutParams) {
-            ConstraintLayout.LayoutParams p = (ConstraintLayout.LayoutParams) lp;
         }
-        mV.setLayoutParams(lp);
+        contentView.setLayoutParams(lp);
 
 
-        Window window = mD.getWindow();
+        Window window = dialog.getWindow();
         // No dimming and a transparent decor view, so only the bg_loading drawable is visible.
         if (window != null) {
             //背景不变暗
@@ -71,7 +66,7 @@ public class XProgressDialog {
                 v.setBackgroundColor(Color.TRANSPARENT);
             }
         }
-        mD.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
 
     }
 
@@ -94,22 +89,22 @@ public class XProgressDialog {
 
         // tv_message must exist in dialog_progress_content. A null cancelListener replaces any
         // earlier one.
-        TextView mTv = mD.findViewById(R.id.tv_message);
-        mTv.setText(message);
-        mD.setTitle(title);
-        mD.setCancelable(cancelable);
-        mD.setOnCancelListener(cancelListener);
-        mD.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        mD.show();
-        return mD;
+        TextView messageView = dialog.findViewById(R.id.tv_message);
+        messageView.setText(message);
+        dialog.setTitle(title);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(cancelListener);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.show();
+        return dialog;
     }
 
     public boolean isShowing() {
-        return mD.isShowing();
+        return dialog.isShowing();
     }
 
     public void dismiss() {
-        mD.dismiss();
+        dialog.dismiss();
     }
 
 }
