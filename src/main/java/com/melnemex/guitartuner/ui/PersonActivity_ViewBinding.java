@@ -14,13 +14,13 @@ import com.melnemex.guitartuner.R;
 public class PersonActivity_ViewBinding implements Unbinder {
   private PersonActivity target;
 
-  private View view2131296346;
+  private View backView;
 
-  private View view2131296721;
+  private View tvFreeView;
 
-  private View view2131296513;
+  private View llTermView;
 
-  private View view2131296512;
+  private View llPrivacyView;
 
   public PersonActivity_ViewBinding(PersonActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class PersonActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.back, "field 'ivBack'", ImageView.class);
-    view2131296346 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class PersonActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_free, "field 'tvPurchase' and method 'onClick'");
     target.tvPurchase = Utils.castView(view, R.id.tv_free, "field 'tvPurchase'", TextView.class);
-    view2131296721 = view;
+    tvFreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class PersonActivity_ViewBinding implements Unbinder {
     target.tvVip2 = Utils.findRequiredViewAsType(source, R.id.tv_vip2, "field 'tvVip2'", TextView.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.adView, "field 'container'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_term, "method 'onClick'");
-    view2131296513 = view;
+    llTermView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class PersonActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_privacy, "method 'onClick'");
-    view2131296512 = view;
+    llPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,13 +81,13 @@ public class PersonActivity_ViewBinding implements Unbinder {
     target.tvVip2 = null;
     target.container = null;
 
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
-    view2131296721.setOnClickListener(null);
-    view2131296721 = null;
-    view2131296513.setOnClickListener(null);
-    view2131296513 = null;
-    view2131296512.setOnClickListener(null);
-    view2131296512 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    tvFreeView.setOnClickListener(null);
+    tvFreeView = null;
+    llTermView.setOnClickListener(null);
+    llTermView = null;
+    llPrivacyView.setOnClickListener(null);
+    llPrivacyView = null;
   }
 }

@@ -14,17 +14,17 @@ import com.melnemex.guitartuner.view.TestBanner;
 public class PurchaseActivity_ViewBinding implements Unbinder {
   private PurchaseActivity target;
 
-  private View view2131296715;
+  private View tvContinueView;
 
-  private View view2131296479;
+  private View ivCloseView;
 
-  private View view2131296749;
+  private View tvTermView;
 
-  private View view2131296744;
+  private View tvPrivacyView;
 
-  private View view2131296745;
+  private View tvRestoreView;
 
-  private View view2131296705;
+  private View tvAdVipView;
 
   public PurchaseActivity_ViewBinding(PurchaseActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
     target.testBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'testBanner'", TestBanner.class);
     view = Utils.findRequiredView(source, R.id.tv_continue, "field 'tvContinue' and method 'onClick'");
     target.tvContinue = Utils.castView(view, R.id.tv_continue, "field 'tvContinue'", TextView.class);
-    view2131296715 = view;
+    tvContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
     });
     target.container = Utils.findRequiredViewAsType(source, R.id.adView, "field 'container'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
-    view2131296479 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_term, "method 'onClick'");
-    view2131296749 = view;
+    tvTermView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'onClick'");
-    view2131296744 = view;
+    tvPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_restore, "method 'onClick'");
-    view2131296745 = view;
+    tvRestoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_ad_vip, "method 'onClick'");
-    view2131296705 = view;
+    tvAdVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,17 +97,17 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
     target.tvContinue = null;
     target.container = null;
 
-    view2131296715.setOnClickListener(null);
-    view2131296715 = null;
-    view2131296479.setOnClickListener(null);
-    view2131296479 = null;
-    view2131296749.setOnClickListener(null);
-    view2131296749 = null;
-    view2131296744.setOnClickListener(null);
-    view2131296744 = null;
-    view2131296745.setOnClickListener(null);
-    view2131296745 = null;
-    view2131296705.setOnClickListener(null);
-    view2131296705 = null;
+    tvContinueView.setOnClickListener(null);
+    tvContinueView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    tvTermView.setOnClickListener(null);
+    tvTermView = null;
+    tvPrivacyView.setOnClickListener(null);
+    tvPrivacyView = null;
+    tvRestoreView.setOnClickListener(null);
+    tvRestoreView = null;
+    tvAdVipView.setOnClickListener(null);
+    tvAdVipView = null;
   }
 }
