@@ -20,13 +20,12 @@ public class MainViewModel extends BaseViewModel<String> {
 
     public void registerChangeType(){
         // Each event with non-null data is posted as the new tuning type. postValue is used so the
-        // update may come from a background thread. Data that is not an Integer throws on the
-        // cast.
+        // update may come from a background thread.
         addSubscription(RxBus.getDefault().toObservable(ChangeTypeEvent.class)
                 .compose(SchedulersCompat.applyComputationSchedulers())
                 .subscribe(event -> {
                     if (event.data != null) {
-                        getTypeChange().postValue((Integer) event.data);
+                        getTypeChange().postValue(event.data);
                     }
                 }));
 
@@ -37,7 +36,7 @@ public class MainViewModel extends BaseViewModel<String> {
                 .subscribe(event -> {
                     if (event.data != null) {
                         // Only a value of 1 maps to true; any other integer posts false.
-                        getIsSubscribe().postValue(((Integer) event.data).intValue() == 1);
+                        getIsSubscribe().postValue(event.data == 1);
                     }
                 }));
 

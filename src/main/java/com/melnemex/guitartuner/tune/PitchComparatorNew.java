@@ -53,22 +53,22 @@ public class PitchComparatorNew {
 
         /*计算其他调*/
         OtherTune tuning = new OtherTune();
-        Note[] mStrings = tuning.getNotes();
-        Arrays.sort(mStrings, freqComparator);
-        double mDeviation = POSITIVE_INFINITY;
-        Note mNote = mStrings[0];
-        for (Note string : mStrings) {
+        Note[] otherStrings = tuning.getNotes();
+        Arrays.sort(otherStrings, freqComparator);
+        double otherDeviation = POSITIVE_INFINITY;
+        Note otherNote = otherStrings[0];
+        for (Note string : otherStrings) {
             double stringFrequency = noteFrequencyCalculator.getFrequency(string);
             double tmpDeviation = 1200 * log2(detectedFrequency / stringFrequency);
-            if (abs(tmpDeviation) < abs(mDeviation)) {
-                mNote = string;
-                mDeviation = tmpDeviation;
+            if (abs(tmpDeviation) < abs(otherDeviation)) {
+                otherNote = string;
+                otherDeviation = tmpDeviation;
             }
         }
 
 
-        // Only the current tuning's deviation is returned; the deviation for mNote is dropped.
-        return new PitchDifferenceNew(closestNote, mNote, closestDeviation);
+        // Only the current tuning's deviation is returned; the deviation for otherNote is dropped.
+        return new PitchDifferenceNew(closestNote, otherNote, closestDeviation);
     }
 
     private static double log2(double value) {

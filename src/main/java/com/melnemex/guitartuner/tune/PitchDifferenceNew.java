@@ -15,12 +15,12 @@ public class PitchDifferenceNew implements Parcelable {
     public double deviation;
 
     /**
-     * closest comes from the active tuning and mNew from OtherTune. deviation is in cents against
+     * closest comes from the active tuning and closestNew from OtherTune. deviation is in cents against
      * closest.
      */
-    public PitchDifferenceNew(Note closest, Note mNew, double deviation) {
+    public PitchDifferenceNew(Note closest, Note closestNew, double deviation) {
         this.closest = closest;
-        this.closestNew = mNew;
+        this.closestNew = closestNew;
         this.deviation = deviation;
     }
 
