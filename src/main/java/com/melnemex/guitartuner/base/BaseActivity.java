@@ -138,11 +138,11 @@ public abstract class BaseActivity extends FragmentActivity {
             Class miuiLayoutParamsCls = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             int darkModeFlag = miuiLayoutParamsCls.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(miuiLayoutParamsCls);
             // setExtraFlags(value, mask): the flag as both sets it, and 0 with the flag clears it.
-            Method extraFlagField = cls.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = cls.getMethod("setExtraFlags", int.class, int.class);
             if (dark) {
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
             } else {
-                extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
             }
         } catch (Exception ignored) {
         }

@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements ListenerTFragment.Task
         // layout.
         switch (value) {
             case 0:
-                tuningPosition = 0;
+                tuningPosition = TuneMapper.GUITAR_TUNING_POSITION;
                 guitarView.setVisibility(View.VISIBLE);
                 ukuleleView.setVisibility(View.INVISIBLE);
                 erhuView.setVisibility(View.INVISIBLE);
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements ListenerTFragment.Task
                 tvTitle.setText(getString(R.string.home_tune_7));
                 break;
             case 1:
-                tuningPosition = 1;
+                tuningPosition = TuneMapper.UKULELE_TUNING_POSITION;
                 guitarView.setVisibility(View.INVISIBLE);
                 ukuleleView.setVisibility(View.VISIBLE);
                 erhuView.setVisibility(View.INVISIBLE);
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity implements ListenerTFragment.Task
                 tvTitle.setText(getString(R.string.home_tune_6));
                 break;
             case 2:
-                tuningPosition = 2;
+                tuningPosition = TuneMapper.ERHU_TUNING_POSITION;
                 guitarView.setVisibility(View.INVISIBLE);
                 ukuleleView.setVisibility(View.INVISIBLE);
                 erhuView.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements ListenerTFragment.Task
                 tvTitle.setText(getString(R.string.home_tune_5));
                 break;
             case 3:
-                tuningPosition = 3;
+                tuningPosition = TuneMapper.OTHER_TUNING_POSITION;
                 guitarView.setVisibility(View.INVISIBLE);
                 ukuleleView.setVisibility(View.INVISIBLE);
                 erhuView.setVisibility(View.INVISIBLE);
@@ -924,7 +924,7 @@ public class MainActivity extends BaseActivity implements ListenerTFragment.Task
             cacheNote.add(noteName);
             lineProgressNew.startProgress(1);
         } else {
-            Log.d("count0", noteName + "");
+            Log.d("count0", noteName);
             cacheNote.add(noteName);
             Log.d("count1", cacheNote.size() + "");
             // Both counters start at 1, and the new name was already added above, so it is counted

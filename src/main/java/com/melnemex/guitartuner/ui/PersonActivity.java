@@ -58,11 +58,11 @@ public class PersonActivity extends BaseActivity {
             return;
         }
         AdRequest request = new AdRequest.Builder().build();
-        AdView mAdView = new AdView(this);
-        mAdView.setAdSize(Utils.getAdSize(this));
-        mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        container.addView(mAdView);
-        mAdView.loadAd(request);
+        AdView adView = new AdView(this);
+        adView.setAdSize(Utils.getAdSize(this));
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        container.addView(adView);
+        adView.loadAd(request);
     }
 
     private void updateUI() {
@@ -118,7 +118,6 @@ public class PersonActivity extends BaseActivity {
     }
 
     public static Intent getInstance(Context context) {
-        Intent intent = new Intent(context, PersonActivity.class);
-        return intent;
+        return new Intent(context, PersonActivity.class);
     }
 }
