@@ -283,8 +283,8 @@ public class MainActivity extends BaseActivity implements ListenerTFragment.Task
         changeBottomButton(type);
         // The listener runs only when the checked state actually changes. changeTypeAndView calls
         // setChecked(true), which does not fire it if the switch is already on.
-        switchCompat.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        switchCompat.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 isAutoModeEnabled = true;
                 switch (type) {
                     case 0:
